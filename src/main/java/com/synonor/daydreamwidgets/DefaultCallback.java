@@ -1,0 +1,8 @@
+package com.synonor.daydreamwidgets;
+
+/**
+ * Empty implementation of the empty Callback interface.
+ */
+final class DefaultCallback implements Callback {
+
+}

@@ -1,0 +1,8 @@
+package com.synonor.daydreamwidgets;
+
+/**
+ * A holder type with no fields.
+ */
+class EmptyHolder {
+
+}

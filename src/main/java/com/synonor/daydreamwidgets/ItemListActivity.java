@@ -1,0 +1,172 @@
+package com.synonor.daydreamwidgets;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.SlidingPaneLayout;
+import android.util.Log;
+import android.util.LruCache;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An activity representing a list of Items. The list of items is an
+ * {@link ItemListFragment}; this activity provides its bitmap cache and
+ * implements its {@link Callback} interface.
+ */
+public class ItemListActivity extends Activity implements CacheProvider,
+		ItemListHost, Callback {
+	
+	private boolean ready;
+	LruCache cache;
+	int ddId;
+	Activity activity;
+	SlidingPaneLayout slidingPane;
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.list_menu, menu);
+		return true;
+	}
+
+	/**
+	 * Opens the help overlay pointing at the widget list. Exceptions go to com.splunk.mint.ab.a
+	 * and are not rethrown, so a failed tutorial leaves the activity running.
+	 */
+	public void showTutorial(){
+		
+		invalidateOptionsMenu();
+		
+		try {
+			
+			com.github.amlcurran.showcaseview.a.l oviewHit;
+			com.github.amlcurran.showcaseview.a.c oviewScale;
+			
+			oviewHit = new com.github.amlcurran.showcaseview.a.l(R.id.item_list, this);
+			
+			oviewScale = new com.github.amlcurran.showcaseview.a.c(this, 2131427520);
+			
+			slidingPane.b();
+			
+			new com.github.amlcurran.showcaseview.x(this)
+		    .a(2131624066)
+		    .a(oviewHit)
+		    .a("Add Widgets to Daydream")
+		    .b("Long press then drag a widget to the right")
+		    .a(new ShowcaseListener(this, oviewScale))
+		    .a();
+			
+		}catch (Exception e)
+		{
+			com.splunk.mint.ab.a(e);
+		}
+		
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = false;
+		// Only the help item is handled; every other item returns false so the system can process
+		// it.
+		switch (item.getItemId()) {
+		case R.id.action_help:
+			showTutorial();
+			result = true;
+			break;
+		}
+		
+		
+		
+		return result;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_item_list);
+		activity = this;
+
+		// Falls back to daydream 0 when the intent carries no "dd_id"; the title comes from that
+		// config.
+		ddId = getIntent().getIntExtra("dd_id", 0);
+		
+		Log.d("list item act extra", String.valueOf(getIntent().getIntExtra("dd_id", 0)));
+		
+		WidgetConfig config = WidgetDatabase2.getInstance(this).getWidget(ddId);
+		setTitle(config.name);
+		
+		ready = true;
+
+		// List items should be given the 'activated' state when touched.
+		((ItemListFragment) getFragmentManager().findFragmentById(
+				R.id.item_list)).setActivateOnItemClick(true);
+
+		List<WidgetItem> widgetList = new ArrayList<WidgetItem>();
+		AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
+		for (AppWidgetProviderInfo widgetInfo : widgetManager
+				.getInstalledProviders()) {
+			widgetList.add(new WidgetItem(widgetInfo));
+		}
+		new WidgetListAdapter(this, widgetList,
+				cache);
+		
+		slidingPane = (SlidingPaneLayout) findViewById(R.id.sliding_pane_layout);
+
+		setTitle(config.name);
+
+		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, activity);
+		tracker.a("Widget Frag");
+		tracker.a(new com.google.android.gms.analytics.l().a());
+	}
+
+	@Override
+	public void onStart() {
+		
+		super.onStart();
+		slidingPane.b();
+		
+		invalidateOptionsMenu();
+		
+	}
+	
+	@Override
+	public void onResume(){
+		super.onResume();
+		
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		// isFirstTime actually holds whether the tutorial was already shown, so it is false on the
+		// first launch.
+		boolean isFirstTime = preferences.getBoolean("tutorial_shown", false);
+		
+		if(!isFirstTime){
+			
+			// The flag is saved before the tutorial runs, so a failure inside showTutorial does
+			// not make it reappear on every resume.
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("tutorial_shown", true).apply();
+			showTutorial();
+			
+		}
+	}
+
+	@Override
+	public LruCache getCache() {
+		// Created lazily on the first request and reused after that.
+		if (cache == null) {
+			// Use a twentieth of the maximum heap size (in KB) for the cache.
+			final int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
+			// The size is in KB. For example, a 256 MB heap gives 262144 KB, and a twentieth of
+			// that is about 13107 KB.
+			final int cacheSize = memClass / 20;
+			cache = new BitmapCache(this, cacheSize);
+		}
+
+		return cache;
+	}
+}

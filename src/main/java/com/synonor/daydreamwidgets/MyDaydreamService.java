@@ -1,0 +1,330 @@
+package com.synonor.daydreamwidgets;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.annotation.TargetApi;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.service.dreams.DreamService;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+public class MyDaydreamService extends DreamService {
+
+	Runnable nextRunnable;
+	WidgetHost widgetHost;
+	AppWidgetManager widgetManager;
+	Handler handler;
+
+	/**
+	 * These values are compared with WidgetConfig.mode, which the settings spinner stores by
+	 * position.
+	 */
+	public final int modeFirst = 0;
+	public final int modeSecond = 1;
+	public final int modeThird = 2;
+	public final int modeFourth = 3;
+	public final int modeFifth = 4;
+	public final int switchDelayMs = 3000;
+	/**
+	 * The sweep duration in modes modeFourth and modeFifth is 15000 ms per pass.
+	 */
+	public final int defaultDurationMs = 15*1000;
+	int displayMode = modeFirst;
+	int layoutMode = modeFirst;
+	private final Random random = new Random();
+	private final Point screenSize = new Point();
+	private static final TimeInterpolator interpolator = new LinearInterpolator();
+	private final Animator.AnimatorListener animatorListener = new AnimationEndListener(this);
+	boolean started = false;
+	
+	Context appContext;
+	
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		appContext = getApplicationContext();
+		getWindowManager().getDefaultDisplay().getSize(screenSize);
+		// Interactive, so touches reach CustomLinear instead of ending the dream.
+		setInteractive(true);
+		setFullscreen(true);
+		setScreenBright(false);
+		setContentView(R.layout.dream_view);
+		
+		linearLayout = (CustomLinear) findViewById(R.id.linearLayout);
+		frameLayout = (android.widget.FrameLayout) findViewById(R.id.frame);
+		// The frame is forced to the full screen height; widgets are packed into this height, and
+		// it is recomputed on rotation.
+		frameLayout.getLayoutParams().height = screenSize.y;
+		
+		widgetManager = AppWidgetManager.getInstance(appContext);
+		widgetHost = new WidgetHost(appContext, R.id.APPWIDGET_HOST_ID);
+		widgetHost.startListening();
+
+		
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+		// Reads the same "active_dd" key as the settings screen, with a default of 0.
+		config = WidgetDatabase2.getInstance(appContext).getWidget(preferences.getInt("active_dd", 0));
+		
+		linearLayout.setBackgroundColor(config.color);
+		frameLayout.setBackgroundColor(config.color);
+		layoutMode = config.mode;
+		
+		widgets = WidgetDatabase.getInstance(appContext).queryWidgets(config.id);
+		// Keeps at most config.quantity widgets. For example, quantity 3 with 5 stored keeps the
+		// first 3; a quantity above the stored count keeps them all.
+		widgets = widgets.subList(0, Math.min(config.quantity, widgets.size()));
+		
+		Log.d("dreaming x widgets: ", String.valueOf(widgets.size()));
+		
+		widgetCount = widgets.size();
+		
+		
+		
+		List<AppWidgetProviderInfo> widgetProviders = widgetManager.getInstalledProviders();
+		for(WidgetItem item : (List<WidgetItem>) widgets){
+			// Looks the provider up by widgetId first. If that yields no providerInfo, providers
+			// are matched by class name, and the last match wins.
+			item.updateFromProviderInfo(widgetManager.getAppWidgetInfo(item.widgetId));
+			
+			// Fall back to matching the installed provider by class name.
+			if(item.providerInfo == null){
+			 for(AppWidgetProviderInfo info : widgetProviders)
+			 {
+				 if (item.className.equals(info.provider.getClassName()))
+					 item.updateFromProviderInfo(info);
+			 }
+			}
+		}
+	}
+
+	@Override
+	public void onDreamingStarted() {
+		
+		super.onDreamingStarted();
+		
+		// Widget placement is started from a global-layout listener, so it runs after the frame
+		// has been laid out.
+		frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+		
+		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
+		 // Set screen name.
+		tracker.a("DD");
+		 tracker.a(new com.google.android.gms.analytics.l().a());
+		 
+		 tracker.a(new com.google.android.gms.analytics.m()
+		    .a("DD")
+		    .b(String.valueOf(config.mode))
+		    .c(String.valueOf(config.color))
+		    .a(config.quantity)
+		    		
+		    .a());
+		 
+		 // Start of the session; onDreamingStopped reports the elapsed time in whole seconds.
+		 startTime = System.currentTimeMillis();
+		 
+		
+	}
+	
+	long startTime;
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		Log.d("rotate", "config changed");
+		try {
+			// Any failure here is ignored, and the frame keeps its previous height.
+			getWindowManager().getDefaultDisplay().getSize(screenSize);
+			frameLayout.getLayoutParams().height = screenSize.y;
+		}
+		catch(Exception ex){}
+	}
+	
+	CustomLinear linearLayout;
+	android.widget.FrameLayout frameLayout;
+	
+	WidgetConfig config;
+	
+	public HostWidgetView createWidgetView(final WidgetItem item){
+
+		
+		com.splunk.mint.ab.a(item.className);
+		
+		Log.d("cycle dd", " x" + item.label);
+		HostWidgetView hostView = (HostWidgetView) widgetHost.createView(appContext, item.widgetId, item.providerInfo);
+		
+		hostView.setFocusable(true);
+		
+		// Resize the container unless in mode modeThird; modeSecond fills the parent.
+			if (this.layoutMode != MyDaydreamService.this.modeThird)
+	    		if (layoutMode != modeSecond)
+	    			linearLayout.getLayoutParams().height = item.height;
+	    		else linearLayout.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
+		
+			// In modeSecond the view fills the parent; in every other mode it is item.height tall.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutMode != modeSecond ? item.height : LinearLayout.LayoutParams.MATCH_PARENT);
+			params.gravity = Gravity.CENTER;
+			hostView.setLayoutTransition(linearLayout.getLayoutTransition());
+			hostView.setLayoutParams(params);
+		
+		hostView.setTag(item);
+		return hostView;
+		
+	}
+	
+	List widgets = new ArrayList<WidgetItem>();
+	
+	int widgetCount;
+	HostWidgetView currentView;
+
+	/**
+	 * Adds widgets from index onward until the next one would not fit in the frame, then schedules
+	 * the next page if any widget was left out.
+	 */
+	public void showWidgets(int index){
+		
+		System.gc();
+		
+		// Wraps back to the first widget once index passes the end.
+		if (index >= widgetCount)
+			index = 0;
+		
+		int totalHeight = 0,
+				frameHeight = frameLayout.getHeight(),
+				child = 0;
+
+		while (frameHeight > totalHeight) {
+			if (index == widgetCount)
+				break;
+
+			WidgetItem item = (WidgetItem) widgets.get(index);
+			
+			totalHeight += item.height;
+			index++;
+			
+			// Example: a 1000 px frame with heights 400, 400 and 300 adds the first two (800). The
+			// third brings the total to 1100, so it is skipped and index steps back so the next
+			// page starts with it. A widget that would fill the frame exactly is also skipped,
+			// because the test is strict.
+			if (totalHeight < frameHeight) {
+				HostWidgetView widgetView = createWidgetView(item);
+				currentView = widgetView;
+				linearLayout.addView(widgetView, widgetView.getLayoutParams());
+				child++;
+			}
+
+			else
+				index--;
+
+		}
+		
+		
+		// totalHeight still includes the height of the widget that did not fit.
+		linearLayout.getLayoutParams().height = totalHeight;
+		
+		nextRunnable = new PageSwitchRunnable(this, index);
+		handler = new Handler();
+		// The timer is in seconds; for example, a timer of 10 posts the next page after 10000 ms.
+		// Nothing is scheduled when every widget fit.
+		if (widgets.size() != child) // if all views don't fit
+			handler.postDelayed(nextRunnable, config.timer * 1000);
+			
+	}
+	
+	public void showSingleWidget(int index){
+		
+		System.gc();
+		
+		// index must be below widgets.size(); no wrapping happens here.
+		WidgetItem item = (WidgetItem) widgets.get(index);
+		HostWidgetView widgetView = createWidgetView(item);
+		currentView = widgetView;
+		linearLayout.addView(widgetView, widgetView.getLayoutParams());
+		// Width bounds are the measured layout width minus 50 px; height bounds are item.height.
+		widgetView.updateAppWidgetSize(null, linearLayout.getMeasuredWidth() - 50, item.height, linearLayout.getMeasuredWidth() - 50, item.height);
+		ObjectAnimator animation;
+		
+		DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        
+        Log.d("linear, windows", String.valueOf(linearLayout.getMeasuredHeight() + " " + String.valueOf(height)));
+        
+		Log.d("h", String.valueOf((float) (frameLayout.getMeasuredHeight() / 2 - linearLayout.getMeasuredHeight() / 1)));
+		// Moves y from 0 to the frame height minus the widget height. For example, a 1000 px frame
+		// and a 300 px widget give 0 to 700.
+		animation = ObjectAnimator.ofFloat(linearLayout, "y", new float[]{0, frameLayout.getHeight()-item.height});
+		
+		// Only modes modeFourth and modeFifth move; the animation reverses each cycle and repeats
+		// indefinitely.
+		if (layoutMode == modeFifth || layoutMode == modeFourth) {
+			animation.setDuration(animationDuration);
+			animation.start();
+			animation.setRepeatMode(ValueAnimator.REVERSE);
+			animation.setRepeatCount(ValueAnimator.INFINITE);
+		}
+		
+		nextRunnable = new FadeOutRunnable(this, index);
+		
+		handler = new Handler();
+		// With a single widget nothing is scheduled, so it stays on screen.
+		if (widgets.size() > 1)
+			handler.postDelayed(nextRunnable, config.timer * 1000);
+	}
+
+	public int animationDuration = defaultDurationMs;
+	
+	@Override
+	public void onDreamingStopped() {
+
+		super.onDreamingStopped();
+
+		
+		widgetHost.stopListening();
+		
+		// Removes the pending switch so no widget change runs after dreaming stops.
+		if (handler != null && nextRunnable != null)
+			handler.removeCallbacks(nextRunnable);
+		
+		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
+		 // Set screen name.
+		tracker.a("DD");
+		 tracker.a(new com.google.android.gms.analytics.q()
+		 .b("DD time").a((System.currentTimeMillis() - startTime)/1000).a(config.name)
+		 .c("mode" + String.valueOf(config.mode))
+		 
+		 
+		    .a());
+	}
+	
+	@Override
+	public void onDetachedFromWindow() {
+		
+		super.onDetachedFromWindow();
+
+	}
+	
+	public MyDaydreamService(){};
+
+}

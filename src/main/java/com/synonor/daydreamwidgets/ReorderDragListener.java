@@ -1,0 +1,110 @@
+package com.synonor.daydreamwidgets;
+
+import android.content.ClipData;
+import android.util.Log;
+import android.view.DragEvent;
+import android.view.View;
+
+/**
+ * Drag listener on the list. A "widget" drop inserts a new widget, and a "move" drop reorders an
+ * existing one.
+ */
+class ReorderDragListener implements View.OnDragListener{
+    final WidgetDisplayFrag fragment;
+    ReorderDragListener(WidgetDisplayFrag fragment){
+        this.fragment=fragment;
+    }
+    @Override
+    public boolean onDrag(View view, DragEvent dragEvent) {
+        float x = dragEvent.getX();
+        float y = dragEvent.getY();
+
+        switch (dragEvent.getAction()) {
+            case DragEvent.ACTION_DRAG_STARTED:
+
+                if (dragEvent.getClipDescription().getLabel()
+                        .equals("move")) {
+                    fragment.deleteTarget.setVisibility(View.VISIBLE);
+                }
+                Log.d("display frag", "action drag started");
+                break;
+
+            case DragEvent.ACTION_DRAG_ENTERED:
+            case DragEvent.ACTION_DRAG_LOCATION:
+                break;
+            case DragEvent.ACTION_DRAG_EXITED:
+                break;
+
+            case DragEvent.ACTION_DRAG_ENDED:
+                Log.d("display frag", "action drag ended");
+                fragment.deleteTarget.setVisibility(View.GONE);
+                break;
+
+            case DragEvent.ACTION_DROP:
+                Log.d("display frag", "action drag drop");
+
+                int p = fragment.listView.pointToPosition((int) x, (int) y);
+
+                fragment.deleteTarget.setVisibility(View.GONE);
+
+                // Coordinates are relative to the listener's view. A result of -1 means the point
+                // is not over any row.
+                int position = fragment.listView.pointToPosition((int) x, (int) y);
+
+                // add the item
+                if (dragEvent
+                        .getClipData()
+                        .getDescription()
+                        .getLabel()
+                        .equals("widget")) {
+                    int index;
+                    // A drop outside every row appends at the end.
+                    if (position == -1) {
+                        index = fragment.widgets.size();
+                    } else {
+                        index = position;
+                    }
+                    ClipData cd = dragEvent.getClipData();
+                    ClipData.Item ci = cd.getItemAt(0);
+                    CharSequence csj = ci.getText();
+                    String js = csj.toString();
+                    // The text is the provider class name set by WidgetDragStarter.
+                    fragment.addWidget(js, index);
+                }
+
+                // reorder
+
+                if (dragEvent
+                        .getClipData().getDescription().getLabel()
+                        .equals("move")) {
+                    ClipData cd = dragEvent.getClipData();
+                    ClipData.Item ci = cd.getItemAt(0);
+                    CharSequence csj = ci.getText();
+                    String js = csj.toString();
+                    // This is the source position set by DragStartListener.
+                    int p1 = Integer.valueOf(js);
+
+                    if (position == -1) {
+                        // The same append rule applies as for new widgets.
+                        position = (fragment.widgets.size());
+                    }
+
+                    Log.d("values ", String.valueOf(p1) + " "
+                            + String.valueOf(position));
+                    WidgetItem moved = (WidgetItem) fragment.widgets.get(p1);
+                    // Remove first, then clamp the target to the shortened size. For example, with
+                    // 4 items, dragging item 1 below the last row gives position 4, which is
+                    // clamped to 3, the end.
+                    fragment.widgets.remove(p1);
+                    fragment.widgets.add(
+                            Math.min(position, fragment.widgets.size()), moved);
+                    fragment.adapter.notifyDataSetChanged();
+                }
+                break;
+
+        }
+
+        // Returning true keeps the view receiving the later drag events.
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.synonor.daydreamwidgets;
+
+/**
+ * A type with no members.
+ */
+public interface WidgetMarker {
+}
