@@ -3,7 +3,7 @@ package com.synonor.daydreamwidgets;
 /**
  * The color callback is empty; the color is read from the picker when saving.
  */
-class ColorPickerListener implements com.larswerkman.holocolorpicker.b {
+class ColorPickerListener implements com.larswerkman.holocolorpicker.ColorPicker.OnColorSelectedListener {
 	final DDSettings settings;
 
 	ColorPickerListener(DDSettings settings) {
@@ -11,6 +11,6 @@ class ColorPickerListener implements com.larswerkman.holocolorpicker.b {
 	}
 
 	@Override
-	public void a(int color) {
+	public void onColorSelected(int color) {
 	}
 }

@@ -3,9 +3,11 @@ package com.synonor.daydreamwidgets;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.util.Log;
 import android.util.LruCache;
@@ -32,6 +34,10 @@ public class ItemListActivity extends Activity implements CacheProvider,
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.list_menu, menu);
+		// onOptionsItemSelected leaves these two to the system, which starts their intents.
+		menu.findItem(R.id.action_play).setIntent(new Intent(Settings.ACTION_DREAM_SETTINGS));
+		menu.findItem(R.id.action_settings).setIntent(
+				new Intent(this, DDSettings.class).putExtra("dd_id", ddId));
 		return true;
 	}
 
@@ -45,22 +51,22 @@ public class ItemListActivity extends Activity implements CacheProvider,
 		
 		try {
 			
-			com.github.amlcurran.showcaseview.a.l oviewHit;
-			com.github.amlcurran.showcaseview.a.c oviewScale;
+			com.github.amlcurran.showcaseview.targets.ViewTarget oviewHit;
+			com.github.amlcurran.showcaseview.targets.ActionItemTarget oviewScale;
 			
-			oviewHit = new com.github.amlcurran.showcaseview.a.l(R.id.item_list, this);
+			oviewHit = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.item_list, this);
 			
-			oviewScale = new com.github.amlcurran.showcaseview.a.c(this, 2131427520);
+			oviewScale = new com.github.amlcurran.showcaseview.targets.ActionItemTarget(this, 2131427520);
 			
-			slidingPane.b();
+			slidingPane.openPane();
 			
-			new com.github.amlcurran.showcaseview.x(this)
-		    .a(2131624066)
-		    .a(oviewHit)
-		    .a("Add Widgets to Daydream")
-		    .b("Long press then drag a widget to the right")
-		    .a(new ShowcaseListener(this, oviewScale))
-		    .a();
+			new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
+		    .setStyle(2131624066)
+		    .setTarget(oviewHit)
+		    .setContentTitle("Add Widgets to Daydream")
+		    .setContentText("Long press then drag a widget to the right")
+		    .setShowcaseEventListener(new ShowcaseListener(this, oviewScale))
+		    .build();
 			
 		}catch (Exception e)
 		{
@@ -130,7 +136,7 @@ public class ItemListActivity extends Activity implements CacheProvider,
 	public void onStart() {
 		
 		super.onStart();
-		slidingPane.b();
+		slidingPane.openPane();
 		
 		invalidateOptionsMenu();
 		

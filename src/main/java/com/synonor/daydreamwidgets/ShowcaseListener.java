@@ -1,12 +1,12 @@
 package com.synonor.daydreamwidgets;
 
 /**
- * Keeps the activity and the showcase target used by the follow-up showcase in b.
+ * Keeps the activity and the showcase target used by the follow-up showcase in onShowcaseViewDidHide.
  */
-class ShowcaseListener implements com.github.amlcurran.showcaseview.i {
+class ShowcaseListener implements com.github.amlcurran.showcaseview.OnShowcaseEventListener {
 	final ItemListActivity activity;
-	final com.github.amlcurran.showcaseview.a.j showcase;
-	ShowcaseListener(ItemListActivity activity,com.github.amlcurran.showcaseview.a.j showcase)
+	final com.github.amlcurran.showcaseview.targets.Target showcase;
+	ShowcaseListener(ItemListActivity activity,com.github.amlcurran.showcaseview.targets.Target showcase)
 	{
 		this.activity = activity;
 		this.showcase=showcase;	
@@ -14,23 +14,23 @@ class ShowcaseListener implements com.github.amlcurran.showcaseview.i {
 	}
 
 	@Override
-	public void a(com.github.amlcurran.showcaseview.t showcaseView) {}
+	public void onShowcaseViewHide(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {}
 
 	@Override
-	public void b(com.github.amlcurran.showcaseview.t showcaseView) 
+	public void onShowcaseViewDidHide(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) 
 	{
 		// Builds a second showcase on the stored target, listing the three steps for previewing
 		// the daydream.
-		new com.github.amlcurran.showcaseview.x(
+		new com.github.amlcurran.showcaseview.ShowcaseView.Builder(
         		activity.activity)
-        		.a(R.style.showcaseview_nob)
-                .a(showcase)
-                .a("Preview Daydream")
-                .b("1. Click the play button \n2. Select 'Daydream Widgets' from the list \n3. Click 'Start Now'")
-                .a();
+        		.setStyle(R.style.showcaseview_nob)
+                .setTarget(showcase)
+                .setContentTitle("Preview Daydream")
+                .setContentText("1. Click the play button \n2. Select 'Daydream Widgets' from the list \n3. Click 'Start Now'")
+                .build();
 
 	}
 	@Override
-	public void c(com.github.amlcurran.showcaseview.t showcaseView) {}
+	public void onShowcaseViewShow(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {}
 	
 }

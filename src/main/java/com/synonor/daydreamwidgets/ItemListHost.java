@@ -3,5 +3,5 @@ package com.synonor.daydreamwidgets;
 /**
  * A type with no members.
  */
-public interface WidgetMarker {
+public interface ItemListHost {
 }
