@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -52,11 +53,18 @@ public class ItemListActivity extends Activity implements CacheProvider,
 		try {
 			
 			com.github.amlcurran.showcaseview.targets.ViewTarget oviewHit;
-			com.github.amlcurran.showcaseview.targets.ActionItemTarget oviewScale;
+			com.github.amlcurran.showcaseview.targets.Target oviewScale;
 			
 			oviewHit = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.item_list, this);
 			
-			oviewScale = new com.github.amlcurran.showcaseview.targets.ActionItemTarget(this, 2131427520);
+			// The play item's view is looked up when its overlay shows. The library's ActionItemTarget
+			// only finds items in the ActionBarView of Android 4, which later action bars don't have.
+			oviewScale = new com.github.amlcurran.showcaseview.targets.Target() {
+				@Override
+				public Point getPoint() {
+					return new com.github.amlcurran.showcaseview.targets.ViewTarget(2131427520, activity).getPoint();
+				}
+			};
 			
 			slidingPane.openPane();
 			
