@@ -65,7 +65,8 @@ public class EditorTest {
 		notes = install("widgets.Notes", "Notes", R.drawable.widget_frame);
 	}
 
-	AppWidgetProviderInfo install(String className, String label, int preview) {
+	static AppWidgetProviderInfo install(String className, String label, int preview) {
+		Application app = RuntimeEnvironment.getApplication();
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(app.getPackageName(), className);
 		info.label = label;
