@@ -93,6 +93,20 @@ public class EditorTest {
 		WidgetDatabase2.getInstance(app).update2(config);
 	}
 
+	/** Plays the widget service, which records the ids that hosts free. */
+	static List<Integer> recordFreedIds() {
+		List<Integer> freed = new ArrayList<Integer>();
+		ReflectionHelpers.setStaticField(AppWidgetHost.class, "sService", Proxy.newProxyInstance(
+				IAppWidgetService.class.getClassLoader(), new Class[] {IAppWidgetService.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("deleteAppWidgetId")) {
+						freed.add((Integer) args[1]);
+					}
+					return null;
+				}));
+		return freed;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -241,16 +255,7 @@ public class EditorTest {
 
 	@Test
 	public void deleteTargetShowsForAMoveAndFreesTheDroppedWidget() {
-		List<Integer> freed = new ArrayList<Integer>();
-		// The widget service's part: it records the ids the host frees.
-		ReflectionHelpers.setStaticField(AppWidgetHost.class, "sService", Proxy.newProxyInstance(
-				IAppWidgetService.class.getClassLoader(), new Class[] {IAppWidgetService.class},
-				(proxy, method, args) -> {
-					if (method.getName().equals("deleteAppWidgetId")) {
-						freed.add((Integer) args[1]);
-					}
-					return null;
-				}));
+		List<Integer> freed = recordFreedIds();
 		seed(2, notes, clock);
 		WidgetDisplayFrag fragment = display(open(2).get());
 		ClipData move = ClipData.newPlainText("move", "1");
