@@ -120,16 +120,21 @@ public class DreamTest {
 
 	@Test
 	public void startShowsTheActiveDaydreamsWidgetsOneAtATimeInItsColour() throws Exception {
+		EditorTest.seed(2, provider("w.A", 100), provider("w.B", 120));
 		AppWidgetProviderInfo c = provider("w.C", 100);
-		EditorTest.seed(2, provider("w.A", 100), provider("w.B", 120), provider("w.D", 100));
-		// Saved under an id that is no longer bound: found again by its class name.
+		// Saved under an id that is no longer bound: found again by its class name. A row after it
+		// is left over from a longer list, past the quantity.
 		WidgetItem unbound = new WidgetItem();
 		unbound.widgetId = 999;
 		unbound.className = "w.C";
 		unbound.height = 100;
 		unbound.screen = 2;
-		unbound.position = 2;
-		WidgetDatabase.getInstance(RuntimeEnvironment.getApplication()).insertWidget(unbound);
+		for (unbound.position = 2; unbound.position < 4; unbound.position++) {
+			WidgetDatabase.getInstance(RuntimeEnvironment.getApplication()).insertWidget(unbound);
+		}
+		WidgetConfig config = WidgetDatabase2.getInstance(RuntimeEnvironment.getApplication()).getWidget(2);
+		config.quantity = 3;
+		WidgetDatabase2.getInstance(RuntimeEnvironment.getApplication()).update2(config);
 		activate(2, 0, 5);
 		startDream();
 
