@@ -53,9 +53,8 @@ public class DDSettingsTest {
 		((EditText) settings.findViewById(id)).setText(text);
 	}
 
-	static int savedTimer(String typed) {
-		DDSettings settings = Robolectric.buildActivity(DDSettings.class,
-				new Intent(RuntimeEnvironment.getApplication(), DDSettings.class).putExtra("dd_id", 2)).setup().get();
+	int savedTimer(String typed) {
+		DDSettings settings = open(2);
 		type(settings, R.id.edit_times, typed);
 		settings.findViewById(R.id.btnSave).performClick();
 		return WidgetDatabase2.getInstance(settings).getWidget(2).timer;
