@@ -66,8 +66,8 @@ public class ActiveWidgetAdapter extends ArrayAdapter {
         WidgetItem widget = (WidgetItem) items.get(position);
         holder.item = widget;
 
-        // A recycled row that still shows the same provider class is returned as is, keeping its
-        // live widget view and size.
+        // A recycled row that still shows the same widget is returned as is, keeping its live
+        // widget view and size.
         if (convertView != null) {
             ActiveWidgetHolder h = (ActiveWidgetHolder) convertView.getTag();
             com.splunk.mint.ab.a("widget preview class name" + h.item.className);
@@ -78,7 +78,7 @@ public class ActiveWidgetAdapter extends ArrayAdapter {
             }
             Log.d("holder class name pos", h.item.label + " " + widget.label
                     + " " + String.valueOf(position));
-            if (h.item.className.equals(widget.className)) {
+            if (h.item.className.equals(widget.className) && h.item.widgetId == widget.widgetId) {
                 Log.d("equals", h.item.label + " " + widget.label + " "
                         + String.valueOf(position));
                 return convertView;

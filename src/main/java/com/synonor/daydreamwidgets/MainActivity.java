@@ -118,19 +118,25 @@ public class MainActivity extends Activity {
 	    
 	    PackageManager pm = getPackageManager();
 	    
-	    // The preview is loaded by resource id from the provider's package; the cast below
-	    // requires it to be a BitmapDrawable.
+	    // The preview is loaded by resource id from the provider's package. A provider without one
+	    // gives null, and a preview that is not a BitmapDrawable is shown as it is.
 	    Drawable drawable = pm.getDrawable(appWidgetInfo.provider.getPackageName(), appWidgetInfo.previewImage, null);
 	    
 	    
-	    Bitmap imageBitmap = ((BitmapDrawable)drawable).getBitmap();
+	    Bitmap imageBitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable)drawable).getBitmap() : null;
 	    ImageView imageView = new ImageView(this);
-	    imageView.setImageBitmap(imageBitmap);
+	    if (imageBitmap != null) imageView.setImageBitmap(imageBitmap); else imageView.setImageDrawable(drawable);
 	    layout.addView(imageView);
 	    
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		appWidgetHost.stopListening();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.

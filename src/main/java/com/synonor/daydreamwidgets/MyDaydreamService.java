@@ -260,8 +260,9 @@ public class MyDaydreamService extends DreamService {
 		HostWidgetView widgetView = createWidgetView(item);
 		currentView = widgetView;
 		linearLayout.addView(widgetView, widgetView.getLayoutParams());
-		// Width bounds are the measured layout width minus 50 px; height bounds are item.height.
-		widgetView.updateAppWidgetSize(null, linearLayout.getMeasuredWidth() - 50, item.height, linearLayout.getMeasuredWidth() - 50, item.height);
+		// Width bounds are the measured layout width minus 50 px; height bounds are item.height; both
+		// are reported in dp.
+		widgetView.updateAppWidgetSize(null, WidgetDisplayFrag.pxToDp(linearLayout.getMeasuredWidth() - 50), WidgetDisplayFrag.pxToDp(item.height), WidgetDisplayFrag.pxToDp(linearLayout.getMeasuredWidth() - 50), WidgetDisplayFrag.pxToDp(item.height));
 		ObjectAnimator animation;
 		
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -277,8 +278,11 @@ public class MyDaydreamService extends DreamService {
 		animation = ObjectAnimator.ofFloat(linearLayout, "y", new float[]{0, frameLayout.getHeight()-item.height});
 		
 		// Only modes modeFourth and modeFifth move; the animation reverses each cycle and repeats
-		// indefinitely.
+		// until the next widget's sweep replaces it or dreaming stops.
 		if (layoutMode == modeFifth || layoutMode == modeFourth) {
+			if (sweep != null)
+				sweep.cancel();
+			sweep = animation;
 			animation.setDuration(animationDuration);
 			animation.start();
 			animation.setRepeatMode(ValueAnimator.REVERSE);
@@ -294,6 +298,7 @@ public class MyDaydreamService extends DreamService {
 	}
 
 	public int animationDuration = defaultDurationMs;
+	ObjectAnimator sweep;
 	
 	@Override
 	public void onDreamingStopped() {
@@ -306,6 +311,8 @@ public class MyDaydreamService extends DreamService {
 		// Removes the pending switch so no widget change runs after dreaming stops.
 		if (handler != null && nextRunnable != null)
 			handler.removeCallbacks(nextRunnable);
+		if (sweep != null)
+			sweep.cancel();
 		
 		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
 		 // Set screen name.

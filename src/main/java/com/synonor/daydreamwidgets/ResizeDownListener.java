@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Shrinks the row's live widget by 40 per click. Apart from the sign, it does the same as
- * ResizeUpListener.
+ * Shrinks the row's live widget by 40 per click while it stays above zero. Apart from that and the
+ * sign, it does the same as ResizeUpListener.
  */
 class ResizeDownListener implements View.OnClickListener{
     final ActiveWidgetHolder holder;
@@ -20,6 +20,10 @@ class ResizeDownListener implements View.OnClickListener{
             if (holder.widgetView == null) {
                 return;
             }
+            // A click that would take the height to zero or below does nothing.
+            if (holder.item.height <= 40) {
+                return;
+            }
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
             // Each click takes 40 off the stored item height, which is later written by the
             // database.
@@ -29,7 +33,7 @@ class ResizeDownListener implements View.OnClickListener{
 
             holder.widgetView.updateAppWidgetSize(null,
                     holder.item.providerInfo.minWidth,
-                    holder.item.providerInfo.minHeight, WidgetDisplayFrag.pxToDp(p.width),
+                    holder.item.providerInfo.minHeight, WidgetDisplayFrag.pxToDp(holder.container.getWidth()),
                     WidgetDisplayFrag.pxToDp(p.height));
 
             // The container formula is the same as when growing: widget plus buttons plus 10 px.

@@ -25,7 +25,7 @@ class ResizeUpListener implements View.OnClickListener{
 
             holder.widgetView.updateAppWidgetSize(null,
                     holder.item.providerInfo.minWidth,
-                    holder.item.providerInfo.minHeight, WidgetDisplayFrag.pxToDp(p.width),
+                    holder.item.providerInfo.minHeight, WidgetDisplayFrag.pxToDp(holder.container.getWidth()),
                     WidgetDisplayFrag.pxToDp(p.height));
 
             // The container holds the widget, the button row and a 10 px margin.

@@ -130,7 +130,7 @@ public class WidgetDatabase2 extends SQLiteOpenHelper {
 		try {
 			if (cursor != null) {
 				if ((cursor.moveToFirst()) == false)
-					;
+					cursor.close();
 				else {
 
 					config.id = cursor.getInt(0);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 /**
  * Creates the host view for one widget off the UI thread. It attaches the view only if the holder
- * still shows the same provider class.
+ * still shows the same widget.
  */
 class WidgetViewLoader
         extends AsyncTask {
@@ -63,7 +63,7 @@ class WidgetViewLoader
     protected void showView(HostWidgetView view) {
 
         // the holder may have been reused for another widget meanwhile
-        if (holder.item.className.equals(className)) {
+        if (holder.item.className.equals(className) && holder.item.widgetId == item.widgetId) {
 
             // The preview is hidden once the live view replaces it.
             holder.preview.setBackground(null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.service.dreams.IDreamManager;
 import android.service.dreams.IDreamService;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -208,16 +211,29 @@ public class DreamTest {
 	}
 
 	@Test
-	public void stopEndsListeningAndTheNextSwitch() throws Exception {
+	public void stopEndsListeningTheNextSwitchAndTheSweep() throws Exception {
+		ShadowChoreographer.setPaused(true);
 		EditorTest.seed(2, provider("w.A", 100), provider("w.B", 100));
-		activate(2, 0, 5);
+		activate(2, 3, 5);
 		startDream();
+		firstFrames();
+		after(5000);
+		// With paused frames the window draws no view animation: the test plays the draw that ends the fade.
+		Animation fade = service.currentView.getAnimation();
+		fade.getTransformation(fade.getStartTime() + 300, new Transformation());
+		for (int i = 0; i < 10; i++) {
+			after(100);
+		}
+		assertEquals(List.of("w.B"), shown());
+		// Only the shown widget's sweep runs.
+		assertEquals(1, AnimationHandler.getAnimationCount());
 		dream.detach();
 		idle();
 
 		assertFalse(shadowOf(service.widgetHost).isListening());
+		assertEquals(0, AnimationHandler.getAnimationCount());
 		after(20000);
-		assertEquals(List.of("w.A"), shown());
+		assertEquals(List.of("w.B"), shown());
 	}
 
 	@Test

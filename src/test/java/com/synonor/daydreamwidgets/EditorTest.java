@@ -277,7 +277,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void growAndShrinkChangeTheWidgetHeightBy40() {
+	public void growAndShrinkChangeTheWidgetHeightBy40AndNotToZero() {
 		seed(2, clock);
 		WidgetDisplayFrag fragment = display(open(2).get());
 		View row = fragment.listView.getChildAt(0);
@@ -291,9 +291,9 @@ public class EditorTest {
 
 		row.findViewById(R.id.shrink).performClick();
 		row.findViewById(R.id.shrink).performClick();
-		assertEquals(0, item.height);
-		assertEquals(0, view.getLayoutParams().height);
-		assertEquals(grownRow - 80, row.getLayoutParams().height);
+		assertEquals(40, item.height);
+		assertEquals(40, view.getLayoutParams().height);
+		assertEquals(grownRow - 40, row.getLayoutParams().height);
 	}
 
 	@Test
@@ -367,17 +367,18 @@ public class EditorTest {
 
 	@Test
 	public void aRecycledRowGetsOnlyItsNewWidgetsViewAndPreview() {
-		seed(2, notes, clock);
+		seed(2, notes, clock, clock);
 		ItemListActivity activity = open(2).get();
 
 		ListView list = display(activity).listView;
 		ActiveWidgetAdapter widgets = (ActiveWidgetAdapter) list.getAdapter();
 		View row = widgets.getView(0, null, list);
-		// Rebound to the next widget before the first one's view has arrived.
+		// Rebound to the next widgets, the last of the same class, before the first one's view has arrived.
 		widgets.getView(1, row, list);
+		widgets.getView(2, row, list);
 		idle();
 		assertEquals(1, hostViews(row).size());
-		assertEquals(102, hostViews(row).get(0).getAppWidgetId());
+		assertEquals(103, hostViews(row).get(0).getAppWidgetId());
 
 		ListView providers = providers(activity);
 		WidgetListAdapter previews = (WidgetListAdapter) providers.getAdapter();

@@ -71,6 +71,14 @@ public class EntriesTest {
 		screen.receiveResult(pick.intent, Activity.RESULT_OK, withId(5));
 		assertEquals(2, shown.getChildCount());
 		assertTrue(((ImageView) shown.getChildAt(1)).getDrawable() != null);
+
+		// No preview, and one that is not a bitmap.
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).bindAppWidgetId(7, EditorTest.install("w.Bare", "Bare", 0).provider);
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).bindAppWidgetId(8, EditorTest.install("w.Shape", "Shape", R.drawable.add_bg).provider);
+		screen.receiveResult(pick.intent, Activity.RESULT_OK, withId(7));
+		screen.receiveResult(pick.intent, Activity.RESULT_OK, withId(8));
+		assertEquals(4, shown.getChildCount());
+		assertTrue(((ImageView) shown.getChildAt(3)).getDrawable() != null);
 	}
 
 	@Test
