@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.splunk.mint.Mint;
+
 import java.util.List;
 
 /**
@@ -70,7 +72,7 @@ public class ActiveWidgetAdapter extends ArrayAdapter {
         // widget view and size.
         if (convertView != null) {
             ActiveWidgetHolder h = (ActiveWidgetHolder) convertView.getTag();
-            com.splunk.mint.ab.a("widget preview class name" + h.item.className);
+            Mint.leaveBreadcrumb("widget preview class name" + h.item.className);
 
             // An empty string stands in for a null class name so the equals check below can run.
             if (h.item.className == null) {

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
@@ -90,9 +92,9 @@ public class DDSettings extends Activity {
 	    
 	    picker.setOnColorSelectedListener(new ColorPickerListener(this));
 	    
-	    com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, context);
-	    tracker.a("DDSettings");
-	    tracker.a(new com.google.android.gms.analytics.l().a());
+	    Tracker tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, context);
+	    tracker.setScreenName("DDSettings");
+	    tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	    
 	    
 	    

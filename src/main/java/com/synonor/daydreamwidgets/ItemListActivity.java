@@ -15,6 +15,10 @@ import android.util.LruCache;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.splunk.mint.Mint;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +47,7 @@ public class ItemListActivity extends Activity implements CacheProvider,
 	}
 
 	/**
-	 * Opens the help overlay pointing at the widget list. Exceptions go to com.splunk.mint.ab.a
+	 * Opens the help overlay pointing at the widget list. Exceptions go to Mint.logException
 	 * and are not rethrown, so a failed tutorial leaves the activity running.
 	 */
 	public void showTutorial(){
@@ -78,7 +82,7 @@ public class ItemListActivity extends Activity implements CacheProvider,
 			
 		}catch (Exception e)
 		{
-			com.splunk.mint.ab.a(e);
+			Mint.logException(e);
 		}
 		
 	}
@@ -135,9 +139,9 @@ public class ItemListActivity extends Activity implements CacheProvider,
 
 		setTitle(config.name);
 
-		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, activity);
-		tracker.a("Widget Frag");
-		tracker.a(new com.google.android.gms.analytics.l().a());
+		Tracker tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, activity);
+		tracker.setScreenName("Widget Frag");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -22,6 +22,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.splunk.mint.Mint;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -127,18 +131,18 @@ public class MyDaydreamService extends DreamService {
 		// has been laid out.
 		frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 		
-		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
+		Tracker tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
 		 // Set screen name.
-		tracker.a("DD");
-		 tracker.a(new com.google.android.gms.analytics.l().a());
+		tracker.setScreenName("DD");
+		 tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		 
-		 tracker.a(new com.google.android.gms.analytics.m()
-		    .a("DD")
-		    .b(String.valueOf(config.mode))
-		    .c(String.valueOf(config.color))
-		    .a(config.quantity)
+		 tracker.send(new HitBuilders.EventBuilder()
+		    .setCategory("DD")
+		    .setAction(String.valueOf(config.mode))
+		    .setLabel(String.valueOf(config.color))
+		    .setValue(config.quantity)
 		    		
-		    .a());
+		    .build());
 		 
 		 // Start of the session; onDreamingStopped reports the elapsed time in whole seconds.
 		 startTime = System.currentTimeMillis();
@@ -168,7 +172,7 @@ public class MyDaydreamService extends DreamService {
 	public HostWidgetView createWidgetView(final WidgetItem item){
 
 		
-		com.splunk.mint.ab.a(item.className);
+		Mint.leaveBreadcrumb(item.className);
 		
 		Log.d("cycle dd", " x" + item.label);
 		HostWidgetView hostView = (HostWidgetView) widgetHost.createView(appContext, item.widgetId, item.providerInfo);
@@ -314,15 +318,15 @@ public class MyDaydreamService extends DreamService {
 		if (sweep != null)
 			sweep.cancel();
 		
-		com.google.android.gms.analytics.u tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
+		Tracker tracker = StartActivity.getTracker(TrackerName.GLOBAL_TRACKER, appContext);
 		 // Set screen name.
-		tracker.a("DD");
-		 tracker.a(new com.google.android.gms.analytics.q()
-		 .b("DD time").a((System.currentTimeMillis() - startTime)/1000).a(config.name)
-		 .c("mode" + String.valueOf(config.mode))
+		tracker.setScreenName("DD");
+		 tracker.send(new HitBuilders.TimingBuilder()
+		 .setVariable("DD time").setValue((System.currentTimeMillis() - startTime)/1000).setCategory(config.name)
+		 .setLabel("mode" + String.valueOf(config.mode))
 		 
 		 
-		    .a());
+		    .build());
 	}
 	
 	@Override

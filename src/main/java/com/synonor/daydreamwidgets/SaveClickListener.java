@@ -9,7 +9,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.larswerkman.holocolorpicker.ColorPicker;
+import com.splunk.mint.Mint;
 
 import java.util.Calendar;
 
@@ -23,11 +26,11 @@ class SaveClickListener implements View.OnClickListener {
 	final Spinner spinner;
 	final EditText nameField;
 	final Context context;
-	final com.google.android.gms.analytics.u tracker;
+	final Tracker tracker;
 	final EditText timerField;
 
 	SaveClickListener(DDSettings settings, ColorPicker picker,
-			Spinner spinner, EditText nameField, Context context, com.google.android.gms.analytics.u tracker, EditText timerField) {
+			Spinner spinner, EditText nameField, Context context, Tracker tracker, EditText timerField) {
 		this.settings = settings;
 		this.picker = picker;
 		this.spinner = spinner;
@@ -53,12 +56,12 @@ class SaveClickListener implements View.OnClickListener {
 				Toast.makeText(context, "No ads next restart! Thanks getmyapps! Enjoy! <3", Toast.LENGTH_LONG).show();
 				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 				sharedPref.edit().putBoolean("getmyapps", true).apply();
-				tracker.a(new com.google.android.gms.analytics.m().a("Promo").b("getmyapps").c("in time").a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory("Promo").setAction("getmyapps").setLabel("in time").build());
 
 			}
 			else
 			{
-				tracker.a(new com.google.android.gms.analytics.m().a("Promo").b("getmyapps").c("out of time").a());
+				tracker.send(new HitBuilders.EventBuilder().setCategory("Promo").setAction("getmyapps").setLabel("out of time").build());
 			}
 			
 			
@@ -73,7 +76,7 @@ class SaveClickListener implements View.OnClickListener {
 		catch (NumberFormatException e)
 		{
 			Toast.makeText(context, "How did you do that?", Toast.LENGTH_LONG).show();
-			com.splunk.mint.ab.a(e);
+			Mint.logException(e);
 		}
 		// For example, entering 1 saves 3.
 		if (settings.config.timer < 3)

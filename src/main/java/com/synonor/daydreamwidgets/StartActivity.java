@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,13 +18,13 @@ import java.util.Map;
  */
 public class StartActivity extends ListActivity {
 
-	private static final Map<TrackerName, com.google.android.gms.analytics.u> trackers = new HashMap<TrackerName, com.google.android.gms.analytics.u>();
+	private static final Map<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
 
 	WidgetAdapter adapter;
 
-	public static synchronized com.google.android.gms.analytics.u getTracker(TrackerName name, Context context) {
+	public static synchronized Tracker getTracker(TrackerName name, Context context) {
 		if (!trackers.containsKey(name)) {
-			trackers.put(name, new com.google.android.gms.analytics.u());
+			trackers.put(name, new Tracker());
 		}
 		return trackers.get(name);
 	}

@@ -4,14 +4,14 @@ package com.splunk.mint;
 
 import android.util.Log;
 
-public class ab {
+public class Mint {
 	/** Leaves a breadcrumb. */
-	public static void a(String crumb) {
+	public static void leaveBreadcrumb(String crumb) {
 		Log.d("mint", crumb);
 	}
 
 	/** Reports a handled exception. */
-	public static void a(Exception e) {
+	public static void logException(Exception e) {
 		Log.e("mint", "handled exception", e);
 	}
 }

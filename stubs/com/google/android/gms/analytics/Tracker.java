@@ -5,16 +5,16 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class u {
+public class Tracker {
 	private String screenName;
 
 	/** Sets the screen name that later hits are sent for. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
 	/** Sends one hit. */
-	public void a(Map hit) {
+	public void send(Map<String, String> hit) {
 		Log.d("analytics", screenName + " " + hit);
 	}
 }
