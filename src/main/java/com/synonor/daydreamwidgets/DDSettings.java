@@ -77,7 +77,7 @@ public class DDSettings extends Activity {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The "dd_id" extra picks the config; without it the "active_dd" preference is used, and 0
 		// when that is unset too.
-		config = WidgetDatabase2.getInstance(this).getWidget(intent.getIntExtra("dd_id", preferences.getInt("active_dd", 0)));
+		config = DaydreamDatabase.getInstance(this).getWidget(intent.getIntExtra("dd_id", preferences.getInt("active_dd", 0)));
 		
 	
 		picker.setColor(config.color);

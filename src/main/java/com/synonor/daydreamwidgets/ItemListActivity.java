@@ -117,7 +117,7 @@ public class ItemListActivity extends Activity implements CacheProvider,
 		
 		Log.d("list item act extra", String.valueOf(getIntent().getIntExtra("dd_id", 0)));
 		
-		WidgetConfig config = WidgetDatabase2.getInstance(this).getWidget(ddId);
+		WidgetConfig config = DaydreamDatabase.getInstance(this).getWidget(ddId);
 		setTitle(config.name);
 		
 		ready = true;

@@ -88,7 +88,7 @@ public class MyDaydreamService extends DreamService {
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 		// Reads the same "active_dd" key as the settings screen, with a default of 0.
-		config = WidgetDatabase2.getInstance(appContext).getWidget(preferences.getInt("active_dd", 0));
+		config = DaydreamDatabase.getInstance(appContext).getWidget(preferences.getInt("active_dd", 0));
 		
 		linearLayout.setBackgroundColor(config.color);
 		frameLayout.setBackgroundColor(config.color);

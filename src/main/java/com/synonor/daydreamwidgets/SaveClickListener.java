@@ -86,7 +86,7 @@ class SaveClickListener implements View.OnClickListener {
 			
 		
 		// The row is written before finish(), so the values are persisted when the screen closes.
-		WidgetDatabase2.getInstance(context).update2(settings.config);
+		DaydreamDatabase.getInstance(context).update(settings.config);
 		Log.d("color selected", String.valueOf(color));
 		settings.finish();
 	}

@@ -40,7 +40,7 @@ public class StartActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		// Read again on every return, so names, colours and widget counts are current.
-		adapter.setItems(WidgetDatabase2.getInstance(this).getAll());
+		adapter.setItems(DaydreamDatabase.getInstance(this).getAll());
 		adapter.notifyDataSetChanged();
 	}
 

@@ -62,7 +62,7 @@ public class WidgetDisplayFrag extends Fragment {
 		widgetHost = new WidgetHost(activity, R.id.APPWIDGET_HOST_ID);
 
 		// Rows past the quantity are left over from a longer list; the dream skips them too.
-		WidgetConfig config = WidgetDatabase2.getInstance(activity).getWidget(ddId);
+		WidgetConfig config = DaydreamDatabase.getInstance(activity).getWidget(ddId);
 		List saved = WidgetDatabase.getInstance(activity).queryWidgets(ddId);
 		widgets = new ArrayList(saved.subList(0, Math.min(config.quantity, saved.size())));
 		AppWidgetManager manager = AppWidgetManager.getInstance(activity);
@@ -100,9 +100,9 @@ public class WidgetDisplayFrag extends Fragment {
 			item.position = i;
 			WidgetDatabase.getInstance(context).insertWidget(item);
 		}
-		WidgetConfig config = WidgetDatabase2.getInstance(context).getWidget(ddId);
+		WidgetConfig config = DaydreamDatabase.getInstance(context).getWidget(ddId);
 		config.quantity = widgets.size();
-		WidgetDatabase2.getInstance(context).update2(config);
+		DaydreamDatabase.getInstance(context).update(config);
 	}
 
 	/**

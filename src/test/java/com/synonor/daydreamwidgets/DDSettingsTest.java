@@ -32,13 +32,13 @@ public class DDSettingsTest {
 	@Before
 	public void setUp() {
 		WidgetDatabase.instance = null;
-		WidgetDatabase2.instance = null;
+		DaydreamDatabase.instance = null;
 		app = RuntimeEnvironment.getApplication();
-		WidgetConfig beta = WidgetDatabase2.getInstance(app).getWidget(2);
+		WidgetConfig beta = DaydreamDatabase.getInstance(app).getWidget(2);
 		beta.color = Color.BLUE;
 		beta.mode = 4;
 		beta.timer = 12;
-		WidgetDatabase2.getInstance(app).update2(beta);
+		DaydreamDatabase.getInstance(app).update(beta);
 	}
 
 	DDSettings open(Intent intent) {
@@ -57,7 +57,7 @@ public class DDSettingsTest {
 		DDSettings settings = open(2);
 		type(settings, R.id.edit_times, typed);
 		settings.findViewById(R.id.btnSave).performClick();
-		return WidgetDatabase2.getInstance(settings).getWidget(2).timer;
+		return DaydreamDatabase.getInstance(settings).getWidget(2).timer;
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class DDSettingsTest {
 		settings.findViewById(R.id.btnSave).performClick();
 
 		assertTrue(settings.isFinishing());
-		WidgetConfig saved = WidgetDatabase2.getInstance(app).getWidget(3);
+		WidgetConfig saved = DaydreamDatabase.getInstance(app).getWidget(3);
 		assertEquals("Kitchen", saved.name);
 		assertEquals(Color.RED, saved.color);
 		assertEquals(1, saved.mode);
@@ -109,9 +109,9 @@ public class DDSettingsTest {
 		assertEquals("How did you do that?", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowLog.getLogsForTag("mint").get(0).throwable instanceof NumberFormatException);
 
-		WidgetConfig beta = WidgetDatabase2.getInstance(app).getWidget(2);
+		WidgetConfig beta = DaydreamDatabase.getInstance(app).getWidget(2);
 		beta.timer = 2;
-		WidgetDatabase2.getInstance(app).update2(beta);
+		DaydreamDatabase.getInstance(app).update(beta);
 		assertEquals(3, savedTimer("x"));
 	}
 
@@ -123,7 +123,7 @@ public class DDSettingsTest {
 
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("getmyapps"));
 		assertNull(ShadowToast.getTextOfLatestToast());
-		assertEquals("getmyapps", WidgetDatabase2.getInstance(app).getWidget(2).name);
+		assertEquals("getmyapps", DaydreamDatabase.getInstance(app).getWidget(2).name);
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class DDSettingsTest {
 		settings.findViewById(R.id.btnDelete).performClick();
 
 		assertTrue(settings.isFinishing());
-		WidgetConfig beta = WidgetDatabase2.getInstance(app).getWidget(2);
+		WidgetConfig beta = DaydreamDatabase.getInstance(app).getWidget(2);
 		assertEquals("Beta", beta.name);
 		assertEquals(12, beta.timer);
 	}

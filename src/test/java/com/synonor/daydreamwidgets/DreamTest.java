@@ -61,7 +61,7 @@ public class DreamTest {
 	@Before
 	public void setUp() {
 		WidgetDatabase.instance = null;
-		WidgetDatabase2.instance = null;
+		DaydreamDatabase.instance = null;
 		ShadowServiceManager.addBinderService(DreamService.DREAM_SERVICE, IDreamManager.class,
 				ReflectionHelpers.createDelegatingProxy(IDreamManager.class, manager));
 	}
@@ -69,11 +69,11 @@ public class DreamTest {
 	/** Makes a daydream active with these settings. */
 	static void activate(int ddId, int mode, int timer) {
 		Context app = RuntimeEnvironment.getApplication();
-		WidgetConfig config = WidgetDatabase2.getInstance(app).getWidget(ddId);
+		WidgetConfig config = DaydreamDatabase.getInstance(app).getWidget(ddId);
 		config.mode = mode;
 		config.timer = timer;
 		config.color = Color.MAGENTA;
-		WidgetDatabase2.getInstance(app).update2(config);
+		DaydreamDatabase.getInstance(app).update(config);
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("active_dd", ddId).apply();
 	}
 
@@ -135,9 +135,9 @@ public class DreamTest {
 		for (unbound.position = 2; unbound.position < 4; unbound.position++) {
 			WidgetDatabase.getInstance(RuntimeEnvironment.getApplication()).insertWidget(unbound);
 		}
-		WidgetConfig config = WidgetDatabase2.getInstance(RuntimeEnvironment.getApplication()).getWidget(2);
+		WidgetConfig config = DaydreamDatabase.getInstance(RuntimeEnvironment.getApplication()).getWidget(2);
 		config.quantity = 3;
-		WidgetDatabase2.getInstance(RuntimeEnvironment.getApplication()).update2(config);
+		DaydreamDatabase.getInstance(RuntimeEnvironment.getApplication()).update(config);
 		activate(2, 0, 5);
 		startDream();
 

@@ -57,7 +57,7 @@ public class EditorTest {
 	@Before
 	public void setUp() {
 		WidgetDatabase.instance = null;
-		WidgetDatabase2.instance = null;
+		DaydreamDatabase.instance = null;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		app = RuntimeEnvironment.getApplication();
 		clock = install("widgets.Clock", "Clock", R.drawable.widget_frame);
@@ -88,9 +88,9 @@ public class EditorTest {
 			item.position = i;
 			WidgetDatabase.getInstance(app).insertWidget(item);
 		}
-		WidgetConfig config = WidgetDatabase2.getInstance(app).getWidget(ddId);
+		WidgetConfig config = DaydreamDatabase.getInstance(app).getWidget(ddId);
 		config.quantity = infos.length;
-		WidgetDatabase2.getInstance(app).update2(config);
+		DaydreamDatabase.getInstance(app).update(config);
 	}
 
 	/** Plays the widget service, which records the ids that hosts free. */
@@ -307,7 +307,7 @@ public class EditorTest {
 		fragment.listView.getChildAt(1).findViewById(R.id.grow).performClick();
 		editor.pause().stop().destroy();
 
-		WidgetConfig charlie = WidgetDatabase2.getInstance(app).getWidget(3);
+		WidgetConfig charlie = DaydreamDatabase.getInstance(app).getWidget(3);
 		assertEquals(2, charlie.quantity);
 		List saved = WidgetDatabase.getInstance(app).queryWidgets(3);
 		assertEquals(12, ((WidgetItem) saved.get(0)).widgetId);

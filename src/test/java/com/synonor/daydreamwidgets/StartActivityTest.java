@@ -25,7 +25,7 @@ public class StartActivityTest {
 	@Before
 	public void freshDatabases() {
 		WidgetDatabase.instance = null;
-		WidgetDatabase2.instance = null;
+		DaydreamDatabase.instance = null;
 	}
 
 	static String label(ListView list, int position) {

@@ -14,19 +14,19 @@ import java.util.List;
  * Single shared helper for dd.db. getInstance keeps only the application context, so no activity
  * is held.
  */
-public class WidgetDatabase2 extends SQLiteOpenHelper {
+public class DaydreamDatabase extends SQLiteOpenHelper {
 
-	private WidgetDatabase2(Context context) {
+	private DaydreamDatabase(Context context) {
 		super(context, "dd.db", null, 1);
 	}
 
-	public static WidgetDatabase2 instance;
+	public static DaydreamDatabase instance;
 
-	public static WidgetDatabase2 getInstance(Context context) {
+	public static DaydreamDatabase getInstance(Context context) {
 		if (instance == null)
 
 		{
-			instance = new WidgetDatabase2(context.getApplicationContext());
+			instance = new DaydreamDatabase(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -64,7 +64,7 @@ public class WidgetDatabase2 extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		Log.w(WidgetDatabase2.class.getName(),
+		Log.w(DaydreamDatabase.class.getName(),
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
 		// Any version change drops all rows and recreates the three defaults.
@@ -98,17 +98,17 @@ public class WidgetDatabase2 extends SQLiteOpenHelper {
 		Log.d(TAG, "");
 
 		ContentValues values = toValues(config);
-		boolean native_db = false;
+		boolean callersDb = false;
 
 		if (db == null) {
 			db = getWritableDatabase();
 		} else {
-			native_db = true;
+			callersDb = true;
 		}
 
 		long result = db.insert("DD", null, values);
 
-		if (!native_db) {
+		if (!callersDb) {
 			db.close();
 		}
 
@@ -165,25 +165,25 @@ public class WidgetDatabase2 extends SQLiteOpenHelper {
 		WidgetConfig config = new WidgetConfig();
 		List widgets = new ArrayList();
 
-		Cursor cursor2 = db.query("DD", null, null, null, 
+		Cursor cursor = db.query("DD", null, null, null, 
 				null, null, null, null);
 
 		try {
-			if (cursor2 != null) {
-				while(cursor2.moveToNext()) {
+			if (cursor != null) {
+				while(cursor.moveToNext()) {
 
 					config = new WidgetConfig();
-					config.id = cursor2.getInt(0);
-					config.name = cursor2.getString(1);
-					config.quantity = cursor2.getInt(2);
-					config.color = cursor2.getInt(3);
-					config.active = (cursor2.getInt(4) == 1);
-					config.mode = cursor2.getInt(5);
-					config.timer = cursor2.getInt(6);
+					config.id = cursor.getInt(0);
+					config.name = cursor.getString(1);
+					config.quantity = cursor.getInt(2);
+					config.color = cursor.getInt(3);
+					config.active = (cursor.getInt(4) == 1);
+					config.mode = cursor.getInt(5);
+					config.timer = cursor.getInt(6);
 					widgets.add(config);
 
 				}
-				cursor2.close();
+				cursor.close();
 			}
 		} catch (IllegalStateException e) {
 			Log.e("What do we say to an illegal state exception?",
@@ -200,7 +200,7 @@ public class WidgetDatabase2 extends SQLiteOpenHelper {
 	 * Writes all columns to the row matching config.id. If no row matches, the miss is only
 	 * logged.
 	 */
-	public void update2(WidgetConfig config) {
+	public void update(WidgetConfig config) {
 		SQLiteDatabase database = this.getReadableDatabase();
 		ContentValues values = this.toValues(config);
 		int result = database.update("DD", values, "_ID = "
