@@ -17,26 +17,26 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			return;
 		}
 		
-		// Mode 4 uses 3000; every other mode uses 15000.
-		if (service.layoutMode == 4)
+		// The fast sweep uses fastDurationMs; every other mode uses defaultDurationMs.
+		if (service.layoutMode == service.modeFastSweep)
 		{
-			service.animationDuration = 3000;
+			service.animationDuration = service.fastDurationMs;
 		}
 		else 
 		{
-			service.animationDuration = 15000;	
+			service.animationDuration = service.defaultDurationMs;	
 
 		}
 		
-		// Modes 0, 1, 3 and 4 show a single widget and mode 2 uses showWidgets. Any other mode
-		// shows nothing.
-		if (service.layoutMode == 0 || service.layoutMode == 1 || service.layoutMode==4 || service.layoutMode==3) 
+		// Every mode but modePages shows a single widget, and modePages uses showWidgets. Any other
+		// mode shows nothing.
+		if (service.layoutMode == service.modeSingle || service.layoutMode == service.modeFullScreen || service.layoutMode==service.modeFastSweep || service.layoutMode==service.modeSlowSweep) 
 		{ 
 			service.showSingleWidget(0);  
 
 		} 
 
-		if (service.layoutMode == 2) 
+		if (service.layoutMode == service.modePages) 
 		{
 			service.showWidgets(0);
 		}

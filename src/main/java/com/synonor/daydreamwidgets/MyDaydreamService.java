@@ -42,18 +42,19 @@ public class MyDaydreamService extends DreamService {
 	 * These values are compared with WidgetConfig.mode, which the settings spinner stores by
 	 * position.
 	 */
-	public final int modeFirst = 0;
-	public final int modeSecond = 1;
-	public final int modeThird = 2;
-	public final int modeFourth = 3;
-	public final int modeFifth = 4;
-	public final int switchDelayMs = 3000;
+	public final int modeSingle = 0;
+	public final int modeFullScreen = 1;
+	public final int modePages = 2;
+	public final int modeSlowSweep = 3;
+	public final int modeFastSweep = 4;
+	public final int fastDurationMs = 3000;
 	/**
-	 * The sweep duration in modes modeFourth and modeFifth is 15000 ms per pass.
+	 * The sweep takes defaultDurationMs per pass in modeSlowSweep and fastDurationMs in
+	 * modeFastSweep.
 	 */
 	public final int defaultDurationMs = 15*1000;
-	int displayMode = modeFirst;
-	int layoutMode = modeFirst;
+	int displayMode = modeSingle;
+	int layoutMode = modeSingle;
 	private final Random random = new Random();
 	private final Point screenSize = new Point();
 	private static final TimeInterpolator interpolator = new LinearInterpolator();
@@ -179,14 +180,14 @@ public class MyDaydreamService extends DreamService {
 		
 		hostView.setFocusable(true);
 		
-		// Resize the container unless in mode modeThird; modeSecond fills the parent.
-			if (this.layoutMode != MyDaydreamService.this.modeThird)
-	    		if (layoutMode != modeSecond)
+		// Resize the container unless in mode modePages; modeFullScreen fills the parent.
+			if (this.layoutMode != modePages)
+	    		if (layoutMode != modeFullScreen)
 	    			linearLayout.getLayoutParams().height = item.height;
 	    		else linearLayout.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
 		
-			// In modeSecond the view fills the parent; in every other mode it is item.height tall.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutMode != modeSecond ? item.height : LinearLayout.LayoutParams.MATCH_PARENT);
+			// In modeFullScreen the view fills the parent; in every other mode it is item.height tall.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutMode != modeFullScreen ? item.height : LinearLayout.LayoutParams.MATCH_PARENT);
 			params.gravity = Gravity.CENTER;
 			hostView.setLayoutTransition(linearLayout.getLayoutTransition());
 			hostView.setLayoutParams(params);
@@ -281,9 +282,9 @@ public class MyDaydreamService extends DreamService {
 		// and a 300 px widget give 0 to 700.
 		animation = ObjectAnimator.ofFloat(linearLayout, "y", new float[]{0, frameLayout.getHeight()-item.height});
 		
-		// Only modes modeFourth and modeFifth move; the animation reverses each cycle and repeats
+		// Only modeSlowSweep and modeFastSweep move; the animation reverses each cycle and repeats
 		// until the next widget's sweep replaces it or dreaming stops.
-		if (layoutMode == modeFifth || layoutMode == modeFourth) {
+		if (layoutMode == modeFastSweep || layoutMode == modeSlowSweep) {
 			if (sweep != null)
 				sweep.cancel();
 			sweep = animation;
