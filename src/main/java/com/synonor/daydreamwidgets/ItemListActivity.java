@@ -15,6 +15,9 @@ import android.util.LruCache;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.splunk.mint.Mint;
@@ -56,28 +59,28 @@ public class ItemListActivity extends Activity implements CacheProvider,
 		
 		try {
 			
-			com.github.amlcurran.showcaseview.targets.ViewTarget oviewHit;
-			com.github.amlcurran.showcaseview.targets.Target oviewScale;
+			ViewTarget listTarget;
+			Target playTarget;
 			
-			oviewHit = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.item_list, this);
+			listTarget = new ViewTarget(R.id.item_list, this);
 			
 			// The play item's view is looked up when its overlay shows. The library's ActionItemTarget
 			// only finds items in the ActionBarView of Android 4, which later action bars don't have.
-			oviewScale = new com.github.amlcurran.showcaseview.targets.Target() {
+			playTarget = new Target() {
 				@Override
 				public Point getPoint() {
-					return new com.github.amlcurran.showcaseview.targets.ViewTarget(2131427520, activity).getPoint();
+					return new ViewTarget(R.id.action_play, activity).getPoint();
 				}
 			};
 			
 			slidingPane.openPane();
 			
-			new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
-		    .setStyle(2131624066)
-		    .setTarget(oviewHit)
+			new ShowcaseView.Builder(this)
+		    .setStyle(R.style.showcaseview_tutorial)
+		    .setTarget(listTarget)
 		    .setContentTitle("Add Widgets to Daydream")
 		    .setContentText("Long press then drag a widget to the right")
-		    .setShowcaseEventListener(new ShowcaseListener(this, oviewScale))
+		    .setShowcaseEventListener(new ShowcaseListener(this, playTarget))
 		    .build();
 			
 		}catch (Exception e)
@@ -159,11 +162,9 @@ public class ItemListActivity extends Activity implements CacheProvider,
 		super.onResume();
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// isFirstTime actually holds whether the tutorial was already shown, so it is false on the
-		// first launch.
-		boolean isFirstTime = preferences.getBoolean("tutorial_shown", false);
+		boolean tutorialShown = preferences.getBoolean("tutorial_shown", false);
 		
-		if(!isFirstTime){
+		if(!tutorialShown){
 			
 			// The flag is saved before the tutorial runs, so a failure inside showTutorial does
 			// not make it reappear on every resume.

@@ -1,12 +1,16 @@
 package com.synonor.daydreamwidgets;
 
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
+
 /**
  * Keeps the activity and the showcase target used by the follow-up showcase in onShowcaseViewDidHide.
  */
-class ShowcaseListener implements com.github.amlcurran.showcaseview.OnShowcaseEventListener {
+class ShowcaseListener implements OnShowcaseEventListener {
 	final ItemListActivity activity;
-	final com.github.amlcurran.showcaseview.targets.Target showcase;
-	ShowcaseListener(ItemListActivity activity,com.github.amlcurran.showcaseview.targets.Target showcase)
+	final Target showcase;
+	ShowcaseListener(ItemListActivity activity,Target showcase)
 	{
 		this.activity = activity;
 		this.showcase=showcase;	
@@ -14,14 +18,14 @@ class ShowcaseListener implements com.github.amlcurran.showcaseview.OnShowcaseEv
 	}
 
 	@Override
-	public void onShowcaseViewHide(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {}
+	public void onShowcaseViewHide(ShowcaseView showcaseView) {}
 
 	@Override
-	public void onShowcaseViewDidHide(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) 
+	public void onShowcaseViewDidHide(ShowcaseView showcaseView) 
 	{
 		// Builds a second showcase on the stored target, listing the three steps for previewing
 		// the daydream.
-		new com.github.amlcurran.showcaseview.ShowcaseView.Builder(
+		new ShowcaseView.Builder(
         		activity.activity)
         		.setStyle(R.style.showcaseview_nob)
                 .setTarget(showcase)
@@ -31,6 +35,6 @@ class ShowcaseListener implements com.github.amlcurran.showcaseview.OnShowcaseEv
 
 	}
 	@Override
-	public void onShowcaseViewShow(com.github.amlcurran.showcaseview.ShowcaseView showcaseView) {}
+	public void onShowcaseViewShow(ShowcaseView showcaseView) {}
 	
 }
