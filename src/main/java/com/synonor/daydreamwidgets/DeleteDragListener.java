@@ -39,7 +39,7 @@ class DeleteDragListener implements View.OnDragListener{
                 break;
             case DragEvent.ACTION_DROP:
                 // The text is the row position set when the drag started.
-                String str = (String) dragEvent.getClipData().getItemAt(0)
+                String str = dragEvent.getClipData().getItemAt(0)
                         .getText().toString();
                 int position = Integer.valueOf(str);
 

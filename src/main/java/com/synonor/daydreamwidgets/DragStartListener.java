@@ -16,10 +16,7 @@ class DragStartListener implements AdapterView.OnItemLongClickListener{
     }
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        ActiveWidgetHolder holder = (ActiveWidgetHolder) view.getTag();
-        ClipData data = null;
-
-        data = ClipData.newPlainText("move", String.valueOf(position));
+        ClipData data = ClipData.newPlainText("move", String.valueOf(position));
 
         View.DragShadowBuilder builder = new View.DragShadowBuilder(
                 view);

@@ -5,10 +5,8 @@ import android.app.ListFragment;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,8 +69,8 @@ public class ItemListFragment extends ListFragment {
 	}
 
 	@Override
-	public void onViewCreated(View response, Bundle savedInstanceState) {
-		super.onViewCreated(response, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 
 		// Restore the previously serialized activated item position.
@@ -83,10 +81,6 @@ public class ItemListFragment extends ListFragment {
 		}
 		
 		getListView().setSmoothScrollbarEnabled(false);
-		getListView().getLayoutParams();
-		Display display =  getActivity().getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
 		
 		getListView().setBackgroundColor(Color.parseColor("#f3f3f3"));
 		

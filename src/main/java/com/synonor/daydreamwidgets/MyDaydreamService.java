@@ -77,7 +77,7 @@ public class MyDaydreamService extends DreamService {
 		setContentView(R.layout.dream_view);
 		
 		linearLayout = (CustomLinear) findViewById(R.id.linearLayout);
-		frameLayout = (android.widget.FrameLayout) findViewById(R.id.frame);
+		frameLayout = (FrameLayout) findViewById(R.id.frame);
 		// The frame is forced to the full screen height; widgets are packed into this height, and
 		// it is recomputed on rotation.
 		frameLayout.getLayoutParams().height = screenSize.y;
@@ -166,7 +166,7 @@ public class MyDaydreamService extends DreamService {
 	}
 	
 	CustomLinear linearLayout;
-	android.widget.FrameLayout frameLayout;
+	FrameLayout frameLayout;
 	
 	WidgetConfig config;
 	
@@ -272,15 +272,14 @@ public class MyDaydreamService extends DreamService {
 		
 		DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         
-        Log.d("linear, windows", String.valueOf(linearLayout.getMeasuredHeight() + " " + String.valueOf(height)));
+        Log.d("linear, windows", linearLayout.getMeasuredHeight() + " " + height);
         
-		Log.d("h", String.valueOf((float) (frameLayout.getMeasuredHeight() / 2 - linearLayout.getMeasuredHeight() / 1)));
+		Log.d("h", String.valueOf((float) (frameLayout.getMeasuredHeight() / 2 - linearLayout.getMeasuredHeight())));
 		// Moves y from 0 to the frame height minus the widget height. For example, a 1000 px frame
 		// and a 300 px widget give 0 to 700.
-		animation = ObjectAnimator.ofFloat(linearLayout, "y", new float[]{0, frameLayout.getHeight()-item.height});
+		animation = ObjectAnimator.ofFloat(linearLayout, "y", 0, frameLayout.getHeight()-item.height);
 		
 		// Only modeSlowSweep and modeFastSweep move; the animation reverses each cycle and repeats
 		// until the next widget's sweep replaces it or dreaming stops.

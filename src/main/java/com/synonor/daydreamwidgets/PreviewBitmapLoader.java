@@ -53,10 +53,8 @@ class PreviewBitmapLoader
 
 	protected Bitmap decodePreview(Integer... params) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap preview = null;
-
 		// The cache lookup and the decode both run on the background thread.
-		preview = adapter.getCachedBitmap(className);
+		Bitmap preview = adapter.getCachedBitmap(className);
 		if (preview != null) {
 			Log.d("cache hit ", className);
 		}
@@ -96,8 +94,7 @@ class PreviewBitmapLoader
         if (holder.item.className.equals(className)) {
             if (viewRef != null) {
                 if (toApply != null) {
-                    final ImageView preview = (ImageView) (viewRef != null ? viewRef
-                            .get() : null);
+                    final ImageView preview = (ImageView) viewRef.get();
                     if (preview != null) {
                         preview.setImageBitmap(toApply);
                         Log.d("load end " + String.valueOf(System.currentTimeMillis() - startTime), " "+providerInfo.provider.getPackageName());

@@ -1,6 +1,5 @@
 package com.synonor.daydreamwidgets;
 
-import android.content.ClipData;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.View;
@@ -43,8 +42,6 @@ class ReorderDragListener implements View.OnDragListener{
             case DragEvent.ACTION_DROP:
                 Log.d("display frag", "action drag drop");
 
-                int p = fragment.listView.pointToPosition((int) x, (int) y);
-
                 fragment.deleteTarget.setVisibility(View.GONE);
 
                 // Coordinates are relative to the listener's view. A result of -1 means the point
@@ -64,12 +61,9 @@ class ReorderDragListener implements View.OnDragListener{
                     } else {
                         index = position;
                     }
-                    ClipData cd = dragEvent.getClipData();
-                    ClipData.Item ci = cd.getItemAt(0);
-                    CharSequence csj = ci.getText();
-                    String js = csj.toString();
                     // The text is the provider class name set by WidgetDragStarter.
-                    fragment.addWidget(js, index);
+                    String className = dragEvent.getClipData().getItemAt(0).getText().toString();
+                    fragment.addWidget(className, index);
                 }
 
                 // reorder
@@ -77,25 +71,21 @@ class ReorderDragListener implements View.OnDragListener{
                 if (dragEvent
                         .getClipData().getDescription().getLabel()
                         .equals("move")) {
-                    ClipData cd = dragEvent.getClipData();
-                    ClipData.Item ci = cd.getItemAt(0);
-                    CharSequence csj = ci.getText();
-                    String js = csj.toString();
                     // This is the source position set by DragStartListener.
-                    int p1 = Integer.valueOf(js);
+                    int from = Integer.valueOf(dragEvent.getClipData().getItemAt(0).getText().toString());
 
                     if (position == -1) {
                         // The same append rule applies as for new widgets.
-                        position = (fragment.widgets.size());
+                        position = fragment.widgets.size();
                     }
 
-                    Log.d("values ", String.valueOf(p1) + " "
+                    Log.d("values ", String.valueOf(from) + " "
                             + String.valueOf(position));
-                    WidgetItem moved = (WidgetItem) fragment.widgets.get(p1);
+                    WidgetItem moved = (WidgetItem) fragment.widgets.get(from);
                     // Remove first, then clamp the target to the shortened size. For example, with
                     // 4 items, dragging item 1 below the last row gives position 4, which is
                     // clamped to 3, the end.
-                    fragment.widgets.remove(p1);
+                    fragment.widgets.remove(from);
                     fragment.widgets.add(
                             Math.min(position, fragment.widgets.size()), moved);
                     fragment.adapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
      * Only the scroll state is used; positions are ignored.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

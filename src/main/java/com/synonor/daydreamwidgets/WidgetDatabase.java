@@ -95,7 +95,7 @@ public class WidgetDatabase extends SQLiteOpenHelper {
 			  try { 
 			  while (c.moveToNext()){
 				  WidgetItem w = new WidgetItem();
-						  w.widgetId =(Integer)(c.getInt(0));
+						  w.widgetId = c.getInt(0);
 						  w.className = c.getString(1);
 						  w.screen =c.getInt(2);
 						  w.party=c.getString(3);

@@ -19,9 +19,7 @@ final class WidgetDragStarter implements View.OnLongClickListener {
 
         WidgetItemHolder h = (WidgetItemHolder)view.getTag();
 
-        ClipData data = null;
-
-        data = ClipData.newPlainText("widget", h.item.className);
+        ClipData data = ClipData.newPlainText("widget", h.item.className);
         View.DragShadowBuilder builder = new View.DragShadowBuilder(
                 view);
 

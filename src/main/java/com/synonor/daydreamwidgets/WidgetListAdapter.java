@@ -49,8 +49,7 @@ public class WidgetListAdapter extends ArrayAdapter {
     }
 
     public Bitmap getCachedBitmap(String className) {
-        Bitmap b = (Bitmap) cache.get(className);
-        return b;
+        return (Bitmap) cache.get(className);
     }
 
     @Override
@@ -88,12 +87,12 @@ public class WidgetListAdapter extends ArrayAdapter {
 
         // This is the parent's height. The minimum preview height is one fifth of it, for example
         // 200 px for a 1000 px list.
-        final int width = parent.getHeight();
+        final int parentHeight = parent.getHeight();
 
         // The placeholder is set first so a recycled row never shows the previous widget's preview
         // while loading.
         h.preview.setImageBitmap(placeholder);
-        h.preview.setMinimumHeight(width/5);
+        h.preview.setMinimumHeight(parentHeight/5);
 
         // The serial executor runs decodes one at a time, in bind order.
         new PreviewBitmapLoader(this, h, widget.providerInfo, widget.className, h.preview).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Integer[0]);
