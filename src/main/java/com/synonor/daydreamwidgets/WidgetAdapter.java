@@ -131,15 +131,15 @@ public class WidgetAdapter extends BaseAdapter {
 		holder.radio.setChecked(widget.id == activeId);
 		
 		
-		GradientDrawable gd = (GradientDrawable) this.context.getResources()
+		GradientDrawable background = (GradientDrawable) this.context.getResources()
 				.getDrawable(R.drawable.add_bg);
 		// mutate() gives this drawable its own state, so setColors does not recolor every row that
 		// shares the add_bg resource.
-		gd.mutate();
+		background.mutate();
 
-		GradientDrawable gd2 = (GradientDrawable) this.context.getResources()
+		GradientDrawable pressedBackground = (GradientDrawable) this.context.getResources()
 				.getDrawable(R.drawable.add_bg);
-		gd2.mutate();
+		pressedBackground.mutate();
 
 		
 		// The last gradient stop is the widget's color. The pressed variant swaps the light grey
@@ -154,15 +154,15 @@ public class WidgetAdapter extends BaseAdapter {
 				widget.color 
 				};
 
-		gd.setColors(colors);
-		gd2.setColors(colorsPressed);
+		background.setColors(colors);
+		pressedBackground.setColors(colorsPressed);
 
 		StateListDrawable drawable = new StateListDrawable();
 
 		// The pressed state must come before the empty catch-all state, because StateListDrawable
 		// uses the first entry that matches.
-		drawable.addState(new int[] { android.R.attr.state_pressed }, 	gd2);
-		drawable.addState(new int[0], 									gd);
+		drawable.addState(new int[] { android.R.attr.state_pressed }, 	pressedBackground);
+		drawable.addState(new int[0], 									background);
 
 		holder.container.setBackground(drawable);
 
